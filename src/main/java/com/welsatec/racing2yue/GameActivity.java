@@ -209,12 +209,12 @@ public class GameActivity extends Activity implements Handler.Callback {
 
     public String GetDeviceId() {
         TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        String m_IMEI = tm.getDeviceId();
-        if (m_IMEI == null) {
-            m_IMEI = Settings.Secure.getString(getApplicationContext()
+        String imei = tm.getDeviceId();
+        if (imei == null) {
+            imei = Settings.Secure.getString(getApplicationContext()
                 .getContentResolver(), Settings.Secure.ANDROID_ID);
         }
-        return m_IMEI;
+        return imei;
     }
 
     public String GetImsi() {
