@@ -99,9 +99,6 @@ public class GameActivity extends Activity implements Handler.Callback {
         } catch (PackageManager.NameNotFoundException e) {
             // The default channel is kept
         }
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-
         // Layout
         mLayout = new RelativeLayout(this);
         mLayout.addView(mView);
@@ -143,16 +140,13 @@ public class GameActivity extends Activity implements Handler.Callback {
 
     public boolean CheckInstalled(String name) {
         PackageInfo packageInfo = null;
-        boolean installed = false;
 
         try {
             packageInfo = this.getPackageManager().getPackageInfo(name, 0);
         } catch (PackageManager.NameNotFoundException e) {
             packageInfo = null;
         }
-        if (packageInfo != null)
-            installed = true;
-        return installed;
+        return packageInfo != null;
     }
 
     @Override
@@ -220,8 +214,7 @@ public class GameActivity extends Activity implements Handler.Callback {
     public String GetImsi() {
         TelephonyManager telManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
 
-        String imsi = telManager.getSimOperator();
-        return imsi;
+        return telManager.getSimOperator();
     }
 
     public void OpenURL(String url) {
